@@ -88,7 +88,7 @@ public class Dolphinv22WorkflowConvert {
         List<DagData> workflows = new ArrayList<>();
         // The keys of the process definition map are not used; all DAGs from every entry are
         // flattened into one list.
-        aPackage.getProcessDefinitions().values().forEach(x -> workflows.addAll(x));
+        aPackage.getProcessDefinitions().values().forEach(x -> workflows.addAll((List<DagData>) x));
         List<Workflow> workflowList = workflows.stream().map(x -> {
             Workflow workflow = convertWorkflow(x);
             // Every workflow receives the same resource and function list instances built above.

@@ -1,0 +1,12 @@
+package com.aliyun.migration.teleport.common.element.meta.workflow;
+
+import java.util.Map;
+
+import lombok.Data;
+
+@Data
+public class WorkflowDatasource {
+    private String datasourceId;
+    private String name;
+    private Map<String, Object> customProperties;
+}

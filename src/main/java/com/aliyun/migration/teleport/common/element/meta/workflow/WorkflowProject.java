@@ -1,0 +1,10 @@
+package com.aliyun.migration.teleport.common.element.meta.workflow;
+
+import lombok.Data;
+
+@Data
+public class WorkflowProject {
+    private String projectId;
+    private String name;
+    private String description;
+}
