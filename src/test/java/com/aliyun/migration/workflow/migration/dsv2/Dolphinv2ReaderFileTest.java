@@ -75,10 +75,11 @@ class Dolphinv2ReaderFileTest {
 
     @Test
     void preCheckNeedsAProjectInTheFolder() throws Exception {
-        Datasource folder = Host.context("source-file-path", Host.EXPORT).getReaderDatasource();
-        assertTrue(Host.newReader().init(Host.context("source-file-path", Host.EXPORT)).preCheck(folder).isSuccess());
+        TaskContext export = Host.context("source-file-path", Host.EXPORT);
+        assertTrue(Host.newReader().init(export).preCheck(export.getReaderDatasource()).isSuccess());
 
-        Response missing = Host.newReader().init(Host.context("source-file-path", "no/such/folder")).preCheck(folder);
+        TaskContext missingFolder = Host.context("source-file-path", "no/such/folder");
+        Response missing = Host.newReader().init(missingFolder).preCheck(missingFolder.getReaderDatasource());
         assertFalse(missing.isSuccess());
         assertEquals("PRE_CHECK_ERROR", missing.getErrCode());
         assertEquals("not.find.the.projects", missing.getErrMessage());
