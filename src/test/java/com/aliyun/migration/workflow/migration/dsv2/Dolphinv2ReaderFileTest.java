@@ -68,6 +68,7 @@ class Dolphinv2ReaderFileTest {
         WorkflowTrigger trigger = etl.getTriggers().get(0);
         assertEquals(ZoneId.of("Asia/Shanghai"), trigger.getTimezone());
         assertEquals(LocalDateTime.of(2024, 1, 1, 8, 0), trigger.getStartTime());
+        assertTrue(workflows.get("report").getNodeRelations().isEmpty());
         List<WorkflowTrigger> noSchedule = workflows.get("report").getTriggers();
         assertEquals(1, noSchedule.size());
         assertNull(noSchedule.get(0).getCron());

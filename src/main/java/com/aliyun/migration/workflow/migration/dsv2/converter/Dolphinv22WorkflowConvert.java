@@ -212,7 +212,7 @@ public class Dolphinv22WorkflowConvert {
         List<RelationPackage> relationPackages = dealNodeRelation(processDefinitionConnects);
         workflow.setNodeRelations(relationPackages);
 
-        processDefinitionConnects.forEach(x -> {
+        CollectionUtils.emptyIfNull(processDefinitionConnects).forEach(x -> {
             // A pre-task code of 0 marks a relation with no upstream task. Such a relation adds no
             // child link, matching the filter in dealNodeRelation.
             if (x.getPreTaskCode() != 0) {
