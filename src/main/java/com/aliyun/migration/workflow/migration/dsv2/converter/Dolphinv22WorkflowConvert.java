@@ -60,10 +60,9 @@ public class Dolphinv22WorkflowConvert {
     public WorkflowProjectPackage convert(DolphinSchedulerPackage aPackage) {
         WorkflowProjectPackage workflowProjectPackage = new WorkflowProjectPackage();
         //1.project
-        Object projectsObj = aPackage.getProjects().get(0);
         // Only the first project of the package is converted. requireNonNull turns a null copy
         // into an immediate NullPointerException.
-        Project project = BwmJsonUtil.deepCopy(projectsObj, Project.class);
+        Project project = BwmJsonUtil.deepCopy(aPackage.getProjects().get(0), Project.class);
         workflowProjectPackage.setWorkflowProject(convertProject(Objects.requireNonNull(project)));
 
         //2.datasource
@@ -199,10 +198,7 @@ public class Dolphinv22WorkflowConvert {
         // list. Each group has at least one element, so x.get() always has a value. The resulting
         // node order follows the grouping map, not the input list.
         List<WorkflowNode> workflowNodes = dolphinData.getTaskDefinitionList().stream().collect(Collectors.groupingBy(TaskDefinition::getCode, Collectors.reducing((x, y) -> y)))
-            .values().stream().map(x -> {
-                WorkflowNode workflowNode = this.convertNode(x.get());
-                return workflowNode;
-            }).collect(Collectors.toList());
+            .values().stream().map(x -> convertNode(x.get())).collect(Collectors.toList());
         workflow.setWorkflowNodes(workflowNodes);
         // toMap throws on duplicate keys. Node ids come from the codes that were just grouped, so
         // each id appears once.
@@ -293,8 +289,7 @@ public class Dolphinv22WorkflowConvert {
         if (dolphinTask.getTaskType().equals("SQL")) {
             SqlParameters parameter = GsonUtils.fromJsonString(dolphinTask.getTaskParams(),
                 TypeToken.get(SqlParameters.class).getType());
-            String dbType = parameter.getType();
-            workflowNode.setDbType(dbType);
+            workflowNode.setDbType(parameter.getType());
             workflowNode.setScript(extract(dolphinTask.getTaskParams()));
         }
         workflowNode.setTimeout(dolphinTask.getTimeout());

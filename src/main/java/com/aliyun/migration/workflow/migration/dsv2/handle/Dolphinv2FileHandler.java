@@ -52,7 +52,6 @@ public class Dolphinv2FileHandler extends Dolphinv1FileHandler {
     @Override
     public WorkflowProjectPackage read() {
         // Uses the package loaded by init(); if init() has not run, the converter receives null.
-        WorkflowProjectPackage projectPackage = converter.convert(dolphinSchedulerPackage);
-        return projectPackage;
+        return converter.convert(dolphinSchedulerPackage);
     }
 }
