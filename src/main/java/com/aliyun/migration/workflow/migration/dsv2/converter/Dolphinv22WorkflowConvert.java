@@ -168,7 +168,6 @@ public class Dolphinv22WorkflowConvert {
         // The function id fills both the id and the function id.
         workflowFunctionResource.setId(String.valueOf(dolphinData.getId()));
         workflowFunctionResource.setFunctionId(String.valueOf(dolphinData.getId()));
-        workflowFunctionResource.setFunctionId(String.valueOf(dolphinData.getId()));
         workflowFunctionResource.setName(dolphinData.getFuncName());
         workflowFunctionResource.setType(dolphinData.getType().getDescp());
         workflowFunctionResource.setClassName(dolphinData.getClassName());
